@@ -12,8 +12,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.dranonix.layanansuratpindah.R
 
 /**
- * Shows the request code and title handed over in the "kode" and "title" extras so the user can
- * copy the code.
+ * Shows the code and title handed over in the "kode" and "title" extras, with the caller's text
+ * in "ss", so the user can copy the code.
  */
 class HasilDaftarActivity : AppCompatActivity() {
 
@@ -29,7 +29,7 @@ class HasilDaftarActivity : AppCompatActivity() {
         if (intent != null) {
             txtTitle.text = intent.getStringExtra("title")
             txtKodePermohonan.text = intent.getStringExtra("kode")
-            txtScreenshot.text = "Harap simpan Kode Permohonan Surat Pindah Untuk Memantau Proses Pengajuan Surat Pindah"
+            txtScreenshot.text = intent.getStringExtra("ss")
         }
 
         btnSalin.setOnClickListener{

@@ -5,12 +5,16 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 object Client {
 
+    // The "layanan.server" system property points both servers at another host, such as
+    // http://127.0.0.1:8080; without it they stay at the address below.
+    private val server = System.getProperty("layanan.server", "http://203.0.113.10")
+
     val retrofit1: Retrofit = Retrofit.Builder()
-        .baseUrl("http://203.0.113.10/dranonix/index.php/")
+        .baseUrl("$server/dranonix/index.php/")
         .addConverterFactory(GsonConverterFactory.create())
         .build()
     val retrofit: Retrofit = Retrofit.Builder()
-        .baseUrl("http://203.0.113.10/layananpindah/index.php/")
+        .baseUrl("$server/layananpindah/index.php/")
         .addConverterFactory(GsonConverterFactory.create())
         .build()
 
