@@ -6,9 +6,8 @@ import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity
 import android.app.ProgressDialog
 import android.content.Intent
-import android.net.Uri
-import android.provider.MediaStore
 import android.os.Looper
+import android.provider.MediaStore
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -16,6 +15,7 @@ import androidx.core.content.FileProvider
 import com.dranonix.layanansuratpindah.activity.MainActivity
 import com.dranonix.layanansuratpindah.activity.Permohonan1
 import com.dranonix.layanansuratpindah.activity.Permohonan3
+import com.dranonix.layanansuratpindah.api.Client
 import com.dranonix.layanansuratpindah.stubs.LayananServer
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -24,9 +24,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.URI
 
-/** One stand-in server for the app's Client, which reads its address once. */
+/**
+ * One stand-in server for each Robolectric sandbox. The app's Client reads the address once, so it
+ * is bound here, before a test's first call.
+ */
 object Server {
-    var stub = LayananServer().also { System.setProperty("layanan.server", it.url) }
+    var stub = LayananServer().also {
+        System.setProperty("layanan.server", it.url)
+        Client.api
+    }
 
     /** Runs [block] with nothing listening at the set address, then serves again there. */
     fun down(block: () -> Unit) {
@@ -81,21 +87,25 @@ fun choose(p3: Activity, button: Int, item: Int) {
     idle()
 }
 
-/** Takes a photo with [button] as a camera would: writes [photo] to the URI it is handed. */
-fun camera(p3: Activity, button: Int, photo: ByteArray): Uri {
+/** Chooses "Ambil Gambar" for [button] and returns the capture intent that it starts. */
+fun capture(p3: Activity, button: Int): Intent {
     // FileProvider keeps the first test's folders; each test has its own.
     FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
     choose(p3, button, 0)
-    val capture = shadowOf(p3).nextStartedActivity
-    val uri = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-    p3.contentResolver.openOutputStream(uri)!!.use { it.write(photo) }
+    return shadowOf(p3).nextStartedActivity
+}
+
+/** Takes a photo with [button] as a camera would: writes [photo] to the URI it is handed. */
+fun camera(p3: Activity, button: Int, photo: ByteArray) {
+    val capture = capture(p3, button)
+    p3.contentResolver.openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)!!)!!.use { it.write(photo) }
     shadowOf(p3).receiveResult(capture, Activity.RESULT_OK, null)
-    return uri
 }
 
 fun grantPhotos() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
 
-fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+/** The launcher screen, the menu. */
+fun menu(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
 val ASAL = listOf(R.id.edt_provinsi, R.id.edt_kota_kab, R.id.edt_kecamatan, R.id.edt_kelurahan_desa, R.id.edt_alamat, R.id.edt_rt, R.id.edt_rw)
 val TUJUAN = listOf(R.id.edt_provinsi_tujuan, R.id.edt_kota_kab_tujuan, R.id.edt_kecamatan_tujuan, R.id.edt_kelurahan_desa_tujuan, R.id.edt_alamat_tujuan, R.id.edt_rt_tujuan, R.id.edt_rw_tujuan)
@@ -105,7 +115,7 @@ val TUJUAN_TEXT = listOf("Jawa Barat", "Kab. Bogor", "Cibinong", "Pakansari", "J
 /** Logs in from the menu's [jenisButton] and fills Permohonan1 as a new user would. */
 fun permohonan1(jenisButton: Int): Permohonan1 {
     Server.stub.akun["3272010101900003"] = "AKSES003"
-    val login = click<Activity>(main(), jenisButton)
+    val login = click<Activity>(menu(), jenisButton)
     login.type(R.id.edt_kode_perohonan to "AKSES003")
     login.findViewById<TextView>(R.id.btn_login).performClick()
     val p1 = open<Permohonan1>(next(login))

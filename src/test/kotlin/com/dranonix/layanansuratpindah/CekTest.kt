@@ -17,7 +17,7 @@ class CekTest {
     private val stub = Server.stub
 
     private fun cek(kode: String): CekActivity {
-        val cek = click<CekActivity>(main(), R.id.btn_cek_surat_pindah)
+        val cek = click<CekActivity>(menu(), R.id.btn_cek_surat_pindah)
         cek.type(R.id.edt_kode_permohonan to kode)
         cek.findViewById<Button>(R.id.btn_cek).performClick()
         return cek

@@ -19,7 +19,7 @@ class DaftarTest {
     private val stub = Server.stub
 
     private fun daftar(): DaftarActivity =
-        click(main(), R.id.btn_daftar)
+        click(menu(), R.id.btn_daftar)
 
     @Test
     fun registeringGivesAnAccessCodeOnce() {

@@ -31,7 +31,7 @@ class EditTest {
     }
 
     private fun edit(): CekActivity {
-        val cek = click<CekActivity>(main(), R.id.btn_update_surat_pindah)
+        val cek = click<CekActivity>(menu(), R.id.btn_update_surat_pindah)
         cek.type(R.id.edt_kode_permohonan to "SPEDIT1")
         cek.findViewById<Button>(R.id.btn_cek).performClick()
         return cek

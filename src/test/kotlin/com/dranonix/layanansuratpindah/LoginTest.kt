@@ -17,7 +17,7 @@ class LoginTest {
     private val stub = Server.stub
 
     private fun login(button: Int = R.id.btn_pengajuan_pindah_datang, kode: String): LoginActivity {
-        val login = click<LoginActivity>(main(), button)
+        val login = click<LoginActivity>(menu(), button)
         login.type(R.id.edt_kode_perohonan to kode)
         login.findViewById<Button>(R.id.btn_login).performClick()
         return login
