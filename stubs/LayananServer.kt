@@ -37,7 +37,7 @@ class LayananServer(port: Int = 0) : AutoCloseable {
         }
         layanan("layananpindah/index.php/Api/buatPermintaan") { ex ->
             if (kode(ex) !in akun.values) jawab(0, "Kode akses tidak ditemukan")
-            else simpan(baru(), multipart(ex))
+            else simpan(kodeBaru("SP", 6, permintaan.keys), multipart(ex))
         }
         layanan("layananpindah/index.php/Api/editPermintaan") { ex ->
             val kode = kode(ex)
@@ -70,15 +70,15 @@ class LayananServer(port: Int = 0) : AutoCloseable {
     private fun register(data: Map<String, String>): Map<String, Any> {
         val nik = data["nik"] ?: ""
         if (nik in akun) return jawab(0, "NIK sudah terdaftar")
-        var kode: String
-        do kode = UUID.randomUUID().toString().take(8).uppercase() while (kode in akun.values)
+        val kode = kodeBaru("", 8, akun.values)
         akun[nik] = kode
         return jawab(1, kode)
     }
 
-    private fun baru(): String {
+    /** A random code of [awalan] and [panjang] characters that is not yet [dipakai]. */
+    private fun kodeBaru(awalan: String, panjang: Int, dipakai: Collection<String>): String {
         var kode: String
-        do kode = "SP" + UUID.randomUUID().toString().take(6).uppercase() while (kode in permintaan)
+        do kode = awalan + UUID.randomUUID().toString().take(panjang).uppercase() while (kode in dipakai)
         return kode
     }
 

@@ -8,12 +8,10 @@ import com.dranonix.layanansuratpindah.activity.CekActivity
 import com.dranonix.layanansuratpindah.activity.DaftarActivity
 import com.dranonix.layanansuratpindah.activity.InformasiActivity
 import com.dranonix.layanansuratpindah.activity.LoginActivity
-import com.dranonix.layanansuratpindah.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -22,7 +20,7 @@ class MainActivityTest {
 
     @Test
     fun eachMenuButtonOpensItsScreen() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = menu()
 
         val daftar = click<DaftarActivity>(main, R.id.btn_daftar)
         assertEquals("Daftar", daftar.findViewById<Button>(R.id.btn_daftar).text)
