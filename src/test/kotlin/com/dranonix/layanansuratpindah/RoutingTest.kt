@@ -3,7 +3,7 @@ package com.dranonix.layanansuratpindah
 import android.content.DialogInterface.BUTTON_NEGATIVE
 import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
-import android.widget.Button
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.dranonix.layanansuratpindah.activity.AlasanLainnyaActivity
 import com.dranonix.layanansuratpindah.activity.HasilCekActivity
@@ -38,16 +38,16 @@ class RoutingTest {
     }
 
     @Test
-    fun eachLetterButtonOpensPermohonan3WithItsTypeAndTarget() {
+    fun eachLetterButtonOpensPermohonan3WithTheRequestAndThatTypesDocuments() {
+        grantPhotos()
         val given = Intent().putExtra("permintaan", Permintaan(nama_pemohon = "Budi")).putExtra("kode", "AKSES009")
         val pilih = Robolectric.buildActivity(PilihSuratActivity::class.java, given).setup().get()
-        for ((button, jenis, target) in listOf(Triple(R.id.btn_surat_datang, "DATANG", 2), Triple(R.id.btn_surat_pindah, "KELUAR", 1))) {
-            pilih.findViewById<Button>(button).performClick()
-            val started = shadowOf(pilih).nextStartedActivity
-            val permintaan = started.getParcelableExtra<Permintaan>("permintaan")!!
-            assertEquals(Permohonan3::class.java.name, started.component!!.className)
-            assertEquals(listOf("Budi", jenis), listOf(permintaan.nama_pemohon, permintaan.jenis_pindah))
-            assertEquals(listOf(target, "AKSES009"), listOf(started.getIntExtra("target", 0), started.getStringExtra("kode")))
+        for ((button, datang) in listOf(R.id.btn_surat_datang to true, R.id.btn_surat_pindah to false)) {
+            val p3 = click<Permohonan3>(pilih, button)
+            assertEquals(listOf("Budi", "AKSES009"), listOf(p3.intent.getParcelableExtra<Permintaan>("permintaan")!!.nama_pemohon, p3.intent.getStringExtra("kode")))
+            assertEquals(if (datang) View.VISIBLE else View.GONE, p3.findViewById<View>(R.id.no_skpwni).visibility)
+            capture(p3, R.id.btn_foto_1)
+            assertEquals(listOf(datang, !datang), listOf(p3.fotosuratpindah != null, p3.fotokk != null))
         }
     }
 

@@ -24,9 +24,7 @@ class PilihSuratActivity: AppCompatActivity() {
                 // `intent` is the activity's incoming Intent.
                 val permintaan = intent.getParcelableExtra<Permintaan>("permintaan")!!
 
-                // The value is upper case, while Permohonan2 compares against lower-case "datang"
-                // and "keluar".
-                permintaan.jenis_pindah = "DATANG"
+                permintaan.jenis_pindah = "datang"
                 putExtra("edit_mode", intent.getBooleanExtra("edit_mode", false))
                 putExtra("kode", intent.getStringExtra("kode"))
                 putExtra("permintaan", permintaan)
@@ -40,7 +38,7 @@ class PilihSuratActivity: AppCompatActivity() {
             val intent = Intent(this, Permohonan3::class.java).apply {
                 val permintaan = intent.getParcelableExtra<Permintaan>("permintaan")!!
 
-                permintaan.jenis_pindah = "KELUAR"
+                permintaan.jenis_pindah = "keluar"
                 putExtra("edit_mode", intent.getBooleanExtra("edit_mode", false))
                 putExtra("kode", intent.getStringExtra("kode"))
                 putExtra("permintaan", permintaan)
