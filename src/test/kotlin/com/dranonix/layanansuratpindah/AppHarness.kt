@@ -12,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
+import com.dranonix.layanansuratpindah.activity.AlasanLainnyaActivity
 import com.dranonix.layanansuratpindah.activity.MainActivity
 import com.dranonix.layanansuratpindah.activity.Permohonan1
 import com.dranonix.layanansuratpindah.activity.Permohonan3
@@ -118,7 +119,10 @@ fun permohonan1(jenisButton: Int): Permohonan1 {
     val login = click<Activity>(menu(), jenisButton)
     login.type(R.id.edt_kode_perohonan to "AKSES003")
     login.findViewById<TextView>(R.id.btn_login).performClick()
-    val p1 = open<Permohonan1>(next(login))
+    var screen = open<Activity>(next(login))
+    // The other-reason button asks for the reason first.
+    if (screen is AlasanLainnyaActivity) screen = click(screen.apply { type(R.id.edt_alasan to "Ikut Suami") }, R.id.btn_next)
+    val p1 = screen as Permohonan1
     p1.type(
         R.id.edt_nik_pemohon to "3272010101900003", R.id.edt_no_kk_pemohon to "3272010101900099",
         R.id.edt_nama_pemohon to "Budi Santoso", R.id.edt_alasan_pindah to "Pekerjaan",
@@ -128,8 +132,8 @@ fun permohonan1(jenisButton: Int): Permohonan1 {
     return p1
 }
 
-/** Goes on from Permohonan1 through Permohonan2, with one family member and notes. */
-fun permohonan3(jenisButton: Int): Permohonan3 {
+/** Goes on from Permohonan1 through Permohonan2, with one family member and notes, to the screen it opens. */
+fun <A : Activity> afterPermohonan2(jenisButton: Int): A {
     val p2 = click<Activity>(permohonan1(jenisButton), R.id.btn_next)
     p2.type(
         R.id.edt_nik_pindah1 to "3272010101900004", R.id.edt_nama_pindah_1 to "Siti Aminah",
@@ -137,3 +141,5 @@ fun permohonan3(jenisButton: Int): Permohonan3 {
     )
     return click(p2, R.id.btn_next)
 }
+
+fun permohonan3(jenisButton: Int): Permohonan3 = afterPermohonan2(jenisButton)

@@ -25,7 +25,7 @@ class MainActivityTest {
         val daftar = click<DaftarActivity>(main, R.id.btn_daftar)
         assertEquals("Daftar", daftar.findViewById<Button>(R.id.btn_daftar).text)
 
-        for ((button, jenis) in listOf(R.id.btn_pengajuan_pindah_datang to "datang", R.id.btn_pengajuan_pindah_keluar to "keluar")) {
+        for ((button, jenis) in listOf(R.id.btn_pengajuan_pindah_datang to "datang", R.id.btn_pengajuan_pindah_keluar to "keluar", R.id.btn_pengajuan_alasan_lainnya to "Alasan Lainnya")) {
             val login = click<LoginActivity>(main, button)
             assertEquals(jenis, login.intent.getStringExtra("jenis"))
             assertEquals(false, login.intent.getBooleanExtra("edit_mode", true))

@@ -5,12 +5,9 @@ import android.content.DialogInterface.BUTTON_POSITIVE
 import android.content.Intent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import com.dranonix.layanansuratpindah.activity.AlasanLainnyaActivity
 import com.dranonix.layanansuratpindah.activity.HasilCekActivity
 import com.dranonix.layanansuratpindah.activity.HasilDaftarActivity
-import com.dranonix.layanansuratpindah.activity.LoginActivity
 import com.dranonix.layanansuratpindah.activity.MainActivity
-import com.dranonix.layanansuratpindah.activity.Permohonan1
 import com.dranonix.layanansuratpindah.activity.Permohonan3
 import com.dranonix.layanansuratpindah.activity.PilihSuratActivity
 import com.dranonix.layanansuratpindah.model.Permintaan
@@ -26,28 +23,21 @@ import org.robolectric.shadows.ShadowDialog
 class RoutingTest {
 
     @Test
-    fun otherReasonGoesOnToPermohonan1AsTheType() {
-        Server.stub.akun["3272010101900009"] = "AKSES009"
-        val login = Robolectric.buildActivity(LoginActivity::class.java, Intent().putExtra("jenis", "Alasan Lainnya")).setup().get()
-        login.type(R.id.edt_kode_perohonan to "AKSES009")
-        val alasan = click<AlasanLainnyaActivity>(login, R.id.btn_login)
-        alasan.type(R.id.edt_alasan to "Ikut Suami")
-        val p1 = click<Permohonan1>(alasan, R.id.btn_next)
-        assertEquals(listOf("Ikut Suami", "AKSES009"), listOf(p1.intent.getStringExtra("jenis"), p1.intent.getStringExtra("kode")))
-        assertEquals("FORMULIR PENGAJUAN Ikut Suami", p1.text(R.id.txt_judul1))
-    }
-
-    @Test
-    fun eachLetterButtonOpensPermohonan3WithTheRequestAndThatTypesDocuments() {
+    fun otherReasonChoosesItsLetterAndIsSentAsThatType() {
         grantPhotos()
-        val given = Intent().putExtra("permintaan", Permintaan(nama_pemohon = "Budi")).putExtra("kode", "AKSES009")
-        val pilih = Robolectric.buildActivity(PilihSuratActivity::class.java, given).setup().get()
-        for ((button, datang) in listOf(R.id.btn_surat_datang to true, R.id.btn_surat_pindah to false)) {
+        val pilih = afterPermohonan2<PilihSuratActivity>(R.id.btn_pengajuan_alasan_lainnya)
+        val given = pilih.intent.getParcelableExtra<Permintaan>("permintaan")!!
+        assertEquals(listOf("Ikut Suami", "Siti Aminah", "AKSES003"), listOf(given.jenis_pindah, given.anggota_nama_1, pilih.intent.getStringExtra("kode")))
+        for ((button, jenis) in listOf(R.id.btn_surat_datang to "datang", R.id.btn_surat_pindah to "keluar")) {
             val p3 = click<Permohonan3>(pilih, button)
-            assertEquals(listOf("Budi", "AKSES009"), listOf(p3.intent.getParcelableExtra<Permintaan>("permintaan")!!.nama_pemohon, p3.intent.getStringExtra("kode")))
-            assertEquals(if (datang) View.VISIBLE else View.GONE, p3.findViewById<View>(R.id.no_skpwni).visibility)
-            capture(p3, R.id.btn_foto_1)
-            assertEquals(listOf(datang, !datang), listOf(p3.fotosuratpindah != null, p3.fotokk != null))
+            val sent = p3.intent.getParcelableExtra<Permintaan>("permintaan")!!
+            assertEquals(listOf(jenis, "Budi Santoso", "AKSES003"), listOf(sent.jenis_pindah, sent.nama_pemohon, p3.intent.getStringExtra("kode")))
+            assertEquals(if (jenis == "datang") View.VISIBLE else View.GONE, p3.findViewById<View>(R.id.no_skpwni).visibility)
+            camera(p3, R.id.btn_foto_1, byteArrayOf(7))
+            assertEquals(listOf(jenis == "datang", jenis == "keluar"), listOf(p3.fotosuratpindah != null, p3.fotokk != null))
+            p3.findViewById<View>(R.id.btn_kirim).performClick()
+            val kode = open<HasilDaftarActivity>(next(p3)).text(R.id.txt_kode_permohonan)
+            assertEquals(jenis.uppercase(), Server.stub.permintaan.getValue(kode)["jenis_pindah"])
         }
     }
 

@@ -20,6 +20,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         val btnClickHere = findViewById<Button>(R.id.btn_daftar)
         val btnPengajuanPindahDatang = findViewById<Button>(R.id.btn_pengajuan_pindah_datang)
         val btnPengajuanPindahKeluar = findViewById<Button>(R.id.btn_pengajuan_pindah_keluar)
+        val btnPengajuanAlasanLainnya = findViewById<Button>(R.id.btn_pengajuan_alasan_lainnya)
         val btnCekSuratPindah = findViewById<Button>(R.id.btn_cek_surat_pindah)
         val btnUpdateSuratPindah = findViewById<Button>(R.id.btn_update_surat_pindah)
         val btnInformasi = findViewById<Button>(R.id.btn_informasi)
@@ -27,6 +28,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         btnClickHere.setOnClickListener(this)
         btnPengajuanPindahDatang.setOnClickListener(this)
         btnPengajuanPindahKeluar.setOnClickListener(this)
+        btnPengajuanAlasanLainnya.setOnClickListener(this)
         btnCekSuratPindah.setOnClickListener(this)
         btnUpdateSuratPindah.setOnClickListener(this)
         // btn_daftar is registered twice; the second call replaces the first with the same
@@ -54,6 +56,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 startActivity(Intent(this, LoginActivity::class.java).apply {
                     putExtra("edit_mode", intent.getBooleanExtra("edit_mode",false))
                     putExtra("jenis","keluar")
+                })
+            }
+            R.id.btn_pengajuan_alasan_lainnya->{
+                startActivity(Intent(this, LoginActivity::class.java).apply {
+                    putExtra("edit_mode", intent.getBooleanExtra("edit_mode",false))
+                    putExtra("jenis","Alasan Lainnya")
                 })
             }
             R.id.btn_cek_surat_pindah->{

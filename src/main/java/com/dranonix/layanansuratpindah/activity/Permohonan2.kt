@@ -83,10 +83,12 @@ class Permohonan2: AppCompatActivity() {
         edt_nik_pindah5.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(16))
         edt_nik_pindah6.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(16))
         btn_next.setOnClickListener {
+            // A request for another reason first chooses the letter it asks for on PilihSuratActivity.
+            val next = if (permintaan.jenis_pindah == "datang" || permintaan.jenis_pindah == "keluar") Permohonan3::class.java else PilihSuratActivity::class.java
             // Inside this apply, `intent` means the activity's incoming Intent, not the new one,
             // because the local val is not yet in scope. So the extras are copied forward from the
             // intent that started this screen.
-            val intent = Intent(this, Permohonan3::class.java).apply {
+            val intent = Intent(this, next).apply {
                 putExtra("edit_mode", intent.getBooleanExtra("edit_mode", false))
                 putExtra("kode", intent.getStringExtra("kode"))
 
