@@ -13,6 +13,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import com.dranonix.layanansuratpindah.activity.AlasanLainnyaActivity
+import com.dranonix.layanansuratpindah.activity.CekActivity
+import com.dranonix.layanansuratpindah.activity.LoginActivity
 import com.dranonix.layanansuratpindah.activity.MainActivity
 import com.dranonix.layanansuratpindah.activity.Permohonan1
 import com.dranonix.layanansuratpindah.activity.Permohonan3
@@ -113,13 +115,26 @@ val TUJUAN = listOf(R.id.edt_provinsi_tujuan, R.id.edt_kota_kab_tujuan, R.id.edt
 val ASAL_TEXT = listOf("Jawa Barat", "Kota Sukabumi", "Cikole", "Selabatu", "Jl. Merdeka 1", "001", "002")
 val TUJUAN_TEXT = listOf("Jawa Barat", "Kab. Bogor", "Cibinong", "Pakansari", "Jl. Raya 5", "003", "004")
 
+/** Opens LoginActivity from the menu's [button] and logs in with [kode]. */
+fun login(button: Int = R.id.btn_pengajuan_pindah_datang, kode: String): LoginActivity {
+    val login = click<LoginActivity>(menu(), button)
+    login.type(R.id.edt_kode_perohonan to kode)
+    login.findViewById<TextView>(R.id.btn_login).performClick()
+    return login
+}
+
+/** Opens CekActivity from the menu's [button] and looks up [kode]. */
+fun cek(button: Int = R.id.btn_cek_surat_pindah, kode: String): CekActivity {
+    val cek = click<CekActivity>(menu(), button)
+    cek.type(R.id.edt_kode_permohonan to kode)
+    cek.findViewById<TextView>(R.id.btn_cek).performClick()
+    return cek
+}
+
 /** Logs in from the menu's [jenisButton] and fills Permohonan1 as a new user would. */
 fun permohonan1(jenisButton: Int): Permohonan1 {
     Server.stub.akun["3272010101900003"] = "AKSES003"
-    val login = click<Activity>(menu(), jenisButton)
-    login.type(R.id.edt_kode_perohonan to "AKSES003")
-    login.findViewById<TextView>(R.id.btn_login).performClick()
-    var screen = open<Activity>(next(login))
+    var screen = open<Activity>(next(login(jenisButton, "AKSES003")))
     // The other-reason button asks for the reason first.
     if (screen is AlasanLainnyaActivity) screen = click(screen.apply { type(R.id.edt_alasan to "Ikut Suami") }, R.id.btn_next)
     val p1 = screen as Permohonan1

@@ -1,8 +1,6 @@
 package com.dranonix.layanansuratpindah
 
-import android.widget.Button
 import android.widget.EditText
-import com.dranonix.layanansuratpindah.activity.CekActivity
 import com.dranonix.layanansuratpindah.activity.HasilCekActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -16,13 +14,6 @@ import org.robolectric.Shadows.shadowOf
 class CekTest {
     private val stub = Server.stub
 
-    private fun cek(kode: String): CekActivity {
-        val cek = click<CekActivity>(menu(), R.id.btn_cek_surat_pindah)
-        cek.type(R.id.edt_kode_permohonan to kode)
-        cek.findViewById<Button>(R.id.btn_cek).performClick()
-        return cek
-    }
-
     @Test
     fun eachStatusShowsItsOwnText() {
         stub.permintaan["SPCEK1"] = hashMapOf("jenis_pindah" to "KELUAR", "label_status" to "Pengajuan", "keterangan" to "")
@@ -34,7 +25,7 @@ class CekTest {
             listOf("Selesai", "20-12-2026", "Selesai", "dapat diambil di Kantor Dinas Kependudukan dan Pencatatan Sipil pada tanggal")
         )) {
             stub.setStatus("SPCEK1", status, keterangan)
-            val hasil = open<HasilCekActivity>(next(cek("SPCEK1")))
+            val hasil = open<HasilCekActivity>(next(cek(kode = "SPCEK1")))
             assertEquals(shown, hasil.text(R.id.txt_status_permohonan))
             assertTrue(hasil.text(R.id.txt_deskripsi), hasil.text(R.id.txt_deskripsi).contains(deskripsi))
             if (status == "Kurang Persyaratan") assertTrue(hasil.text(R.id.txt_label).contains("Menu Edit Permohonan"))
@@ -44,9 +35,9 @@ class CekTest {
 
     @Test
     fun emptyOrUnknownCodeIsRefused() {
-        val empty = cek("")
+        val empty = cek(kode = "")
         assertEquals("kode permohonan tidak boleh kosong", empty.findViewById<EditText>(R.id.edt_kode_permohonan).error)
-        cek("SPTIDAKADA")
+        cek(kode = "SPTIDAKADA")
         assertEquals("Mohon maaf kode permohonan tidak ditemukan", dialogMessage())
         assertNull(shadowOf(empty).nextStartedActivity)
     }

@@ -2,7 +2,6 @@ package com.dranonix.layanansuratpindah
 
 import android.app.Activity
 import android.widget.Button
-import com.dranonix.layanansuratpindah.activity.CekActivity
 import com.dranonix.layanansuratpindah.activity.HasilDaftarActivity
 import com.dranonix.layanansuratpindah.activity.Permohonan1
 import com.dranonix.layanansuratpindah.activity.Permohonan3
@@ -30,12 +29,7 @@ class EditTest {
         )
     }
 
-    private fun edit(): CekActivity {
-        val cek = click<CekActivity>(menu(), R.id.btn_update_surat_pindah)
-        cek.type(R.id.edt_kode_permohonan to "SPEDIT1")
-        cek.findViewById<Button>(R.id.btn_cek).performClick()
-        return cek
-    }
+    private fun edit() = cek(R.id.btn_update_surat_pindah, "SPEDIT1")
 
     @Test
     fun editedRequestUpdatesTheSameRequest() {

@@ -1,8 +1,6 @@
 package com.dranonix.layanansuratpindah
 
-import android.widget.Button
 import android.widget.EditText
-import com.dranonix.layanansuratpindah.activity.LoginActivity
 import com.dranonix.layanansuratpindah.activity.Permohonan1
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -15,13 +13,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private val stub = Server.stub
-
-    private fun login(button: Int = R.id.btn_pengajuan_pindah_datang, kode: String): LoginActivity {
-        val login = click<LoginActivity>(menu(), button)
-        login.type(R.id.edt_kode_perohonan to kode)
-        login.findViewById<Button>(R.id.btn_login).performClick()
-        return login
-    }
 
     @Test
     fun registeredCodeOpensTheFormOfItsType() {
