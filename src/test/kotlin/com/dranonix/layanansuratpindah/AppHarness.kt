@@ -112,7 +112,7 @@ fun menu(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).s
 
 val ASAL = listOf(R.id.edt_provinsi, R.id.edt_kota_kab, R.id.edt_kecamatan, R.id.edt_kelurahan_desa, R.id.edt_alamat, R.id.edt_rt, R.id.edt_rw)
 val TUJUAN = listOf(R.id.edt_provinsi_tujuan, R.id.edt_kota_kab_tujuan, R.id.edt_kecamatan_tujuan, R.id.edt_kelurahan_desa_tujuan, R.id.edt_alamat_tujuan, R.id.edt_rt_tujuan, R.id.edt_rw_tujuan)
-val ASAL_TEXT = listOf("Jawa Barat", "Kota Sukabumi", "Cikole", "Selabatu", "Jl. Merdeka 1", "001", "002")
+val ASAL_TEXT = listOf("Jawa Barat", "Kota Sukabumi", "Cikole", "Selabatu", "Jl. Merdeka 1-3", "001", "002")
 val TUJUAN_TEXT = listOf("Jawa Barat", "Kab. Bogor", "Cibinong", "Pakansari", "Jl. Raya 5", "003", "004")
 
 /** Opens LoginActivity from the menu's [button] and logs in with [kode]. */

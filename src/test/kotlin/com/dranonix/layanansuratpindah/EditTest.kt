@@ -56,6 +56,13 @@ class EditTest {
     }
 
     @Test
+    fun shortAddressFillsItsPartsInOrder() {
+        stub.permintaan.getValue("SPEDIT1")["alamat_tujuan"] = "Jawa Barat-Kab. Bogor"
+        val p1 = open<Permohonan1>(next(edit()))
+        assertEquals(listOf("Jawa Barat", "Kab. Bogor", "", "", "", "", ""), TUJUAN.map { p1.text(it) })
+    }
+
+    @Test
     fun finishedRequestIsNotEdited() {
         stub.setStatus("SPEDIT1", "Selesai", "20-12-2026")
         val cek = edit()

@@ -1,6 +1,7 @@
 package com.dranonix.layanansuratpindah
 
 import android.app.Activity
+import android.app.Activity.RESULT_CANCELED
 import android.app.Activity.RESULT_OK
 import android.content.Intent
 import android.graphics.Bitmap
@@ -35,12 +36,11 @@ class FotoTest {
         val capture = capture(p3, R.id.btn_foto_1)
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.action)
         val uri = capture.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        shadowOf(p3).receiveResult(capture, RESULT_OK, null)
         val file = p3.fotokk!!
         assertEquals("com.dranonix.layanansuratpindah.fileprovider", uri.authority)
         assertEquals(file.name, uri.lastPathSegment)
         assertEquals(p3.getExternalFilesDir(Environment.DIRECTORY_PICTURES), file.parentFile)
-
-        shadowOf(p3).receiveResult(capture, RESULT_OK, null)
         assertEquals(listOf(file.name, ""), listOf(p3.text(R.id.txt_1_foto), p3.text(R.id.btn_foto_1)))
         assertNotNull(p3.findViewById<Button>(R.id.btn_foto_1).compoundDrawables[2])
     }
@@ -61,6 +61,24 @@ class FotoTest {
         val decoded = BitmapFactory.Options().apply { inJustDecodeBounds = true }.also { BitmapFactory.decodeFile(file.path, it) }
         assertEquals(listOf(40, 30, "image/jpeg"), listOf(decoded.outWidth, decoded.outHeight, decoded.outMimeType))
         assertEquals(file.name, p3.text(R.id.txt_2_foto))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun cancelledCaptureOrUnreadablePickKeepsThePhotoAsItWas() {
+        val p3 = permohonan3(R.id.btn_pengajuan_pindah_keluar)
+        shadowOf(p3).receiveResult(capture(p3, R.id.btn_foto_1), RESULT_CANCELED, null)
+        assertNull(p3.fotokk)
+        camera(p3, R.id.btn_foto_1, byteArrayOf(1))
+        val taken = p3.fotokk
+        shadowOf(p3).receiveResult(capture(p3, R.id.btn_foto_1), RESULT_CANCELED, null)
+        assertEquals(taken, p3.fotokk)
+
+        val picked = Uri.parse("content://media/external/images/media/8")
+        shadowOf(p3.contentResolver).registerInputStream(picked, ByteArrayInputStream("bukan gambar".toByteArray()))
+        choose(p3, R.id.btn_foto_2, 1)
+        shadowOf(p3).receiveResult(shadowOf(p3).nextStartedActivity, RESULT_OK, Intent().setData(picked))
+        assertEquals(listOf(null, "UPLOAD"), listOf(p3.fotoktp, p3.text(R.id.btn_foto_2)))
     }
 
     @Test

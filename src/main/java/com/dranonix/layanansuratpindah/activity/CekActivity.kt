@@ -37,7 +37,7 @@ class CekActivity : AppCompatActivity(){
 
             val kode = kodePermohonan.text.toString().trim()
 
-            if (kodePermohonan.text.length == 0){
+            if (kode.isEmpty()){
                 kodePermohonan.error = "kode permohonan tidak boleh kosong"
                 return@setOnClickListener
             }

@@ -43,14 +43,14 @@ class DaftarActivity : AppCompatActivity(){
                 Client.api1.actionRegister(nik, email)
                     .enqueue(object : Callback<ResponseApi<Any>>{
                         override fun onFailure(call: Call<ResponseApi<Any>>, t: Throwable) {
-                            progress.hide()
+                            progress.dismiss()
                             AlertDialog.Builder(this@DaftarActivity).setMessage("Terjadi masalah harap hubungi admin").show()
                         }
                         override fun onResponse(
                             call: Call<ResponseApi<Any>>,
                             response: Response<ResponseApi<Any>>
                         ) {
-                            progress.hide()
+                            progress.dismiss()
                             if (response.isSuccessful){
                                 response.body()?.let {
                                     if (it.status == 1){

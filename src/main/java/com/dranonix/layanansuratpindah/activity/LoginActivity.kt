@@ -33,22 +33,20 @@ class LoginActivity : AppCompatActivity() {
             override fun onClick(v: View?) {
                 val kode = edtKodePerohonan.text.toString().trim()
 
-                // The check uses the untrimmed length, so input of only spaces passes and an empty
-                // trimmed code is sent.
-                if (edtKodePerohonan.text.length==0){
+                if (kode.isEmpty()){
                     edtKodePerohonan.error = "tidak boleh kosong"
                     return
                 }
 
                 progressDialog.show()
                 // The call is asynchronous; the progress dialog cannot be cancelled, so it stays
-                // up until onResponse or onFailure hides it.
+                // up until onResponse or onFailure dismisses it.
                 Client.api1.actionLogin(kode).enqueue(object : Callback<ResponseApi<Any>>{
                     override fun onResponse(
                         call: Call<ResponseApi<Any>>,
                         response: Response<ResponseApi<Any>>,
                     ) {
-                        progressDialog.hide()
+                        progressDialog.dismiss()
                         if (response.isSuccessful){
                             val res =response.body()
                             // A successful response with an empty body hides the dialog and shows
@@ -84,7 +82,7 @@ class LoginActivity : AppCompatActivity() {
                     }
 
                     override fun onFailure(call: Call<ResponseApi<Any>>, t: Throwable) {
-                        progressDialog.hide()
+                        progressDialog.dismiss()
                         // The failure cause goes only to the log; the user sees a generic message.
                         Log.d("login_api",t.message?:"")
                         AlertDialog.Builder(this@LoginActivity).setMessage("Terjadi masalah harap hubungi admin").show()

@@ -81,22 +81,25 @@ class Permohonan1 : AppCompatActivity() {
                 // Addresses are stored as seven dash-separated parts
                 val alamatAsal = p.alamat_asal?.split("-")
                 // Index 0 is the province and index 6 is RW, matching the join order used when
-                // saving.
-                provinsi.setText(alamatAsal?.get(0))
-                kotaKab.setText(alamatAsal?.get(1))
-                kecamatan.setText(alamatAsal?.get(2))
-                kelurahan.setText(alamatAsal?.get(3))
-                alamat.setText(alamatAsal?.get(4))
-                rt.setText(alamatAsal?.get(5))
-                rw.setText(alamatAsal?.get(6))
+                // saving. Dashes inside the street address give extra parts, which stay in the
+                // address, and missing parts leave their fields empty.
+                val lebihAsal = maxOf(0, (alamatAsal?.size ?: 0) - 7)
+                provinsi.setText(alamatAsal?.getOrNull(0))
+                kotaKab.setText(alamatAsal?.getOrNull(1))
+                kecamatan.setText(alamatAsal?.getOrNull(2))
+                kelurahan.setText(alamatAsal?.getOrNull(3))
+                alamat.setText(alamatAsal?.drop(4)?.take(1 + lebihAsal)?.joinToString("-"))
+                rt.setText(alamatAsal?.getOrNull(5 + lebihAsal))
+                rw.setText(alamatAsal?.getOrNull(6 + lebihAsal))
                 val alamatTjn = p.alamat_tujuan?.split("-")
-                provinsitjn.setText(alamatTjn?.get(0))
-                kotaKabtjn.setText(alamatTjn?.get(1))
-                kecamatantjn.setText(alamatTjn?.get(2))
-                kelurahantjn.setText(alamatTjn?.get(3))
-                alamattjn.setText(alamatTjn?.get(4))
-                rttjn.setText(alamatTjn?.get(5))
-                rwtjn.setText(alamatTjn?.get(6))
+                val lebihTjn = maxOf(0, (alamatTjn?.size ?: 0) - 7)
+                provinsitjn.setText(alamatTjn?.getOrNull(0))
+                kotaKabtjn.setText(alamatTjn?.getOrNull(1))
+                kecamatantjn.setText(alamatTjn?.getOrNull(2))
+                kelurahantjn.setText(alamatTjn?.getOrNull(3))
+                alamattjn.setText(alamatTjn?.drop(4)?.take(1 + lebihTjn)?.joinToString("-"))
+                rttjn.setText(alamatTjn?.getOrNull(5 + lebihTjn))
+                rwtjn.setText(alamatTjn?.getOrNull(6 + lebihTjn))
             }
         }
 
@@ -215,7 +218,7 @@ class Permohonan1 : AppCompatActivity() {
                 permohonan.no_hp_pemohon = noHp.text.toString()
                 // The address is saved as seven parts joined by "-" in a fixed order: provinsi,
                 // kota/kab, kecamatan, kelurahan, alamat, RT, RW. The edit-mode prefill reads them
-                // back by index 0 to 6, so changing this order or separator means changing the
+                // back in this order, so changing this order or separator means changing the
                 // split above as well.
                 permohonan.alamat_asal = provinsi.text.toString()+"-"+kotaKab.text.toString()+"-"+kecamatan.text.toString()+"-"+kelurahan.text.toString()+"-"+alamat.text.toString()+"-"+rt.text.toString()+"-"+rw.text.toString()
                 // Same seven-part order and separator as alamat_asal. The edit-mode prefill of the

@@ -64,8 +64,8 @@ class Permohonan3 : AppCompatActivity() {
     )
 
     /**
-     * Each photo field is null until a picture is chosen. Camera captures set it before the camera
-     * opens; gallery picks set it in onActivityResult.
+     * Each photo field is null until a picture is chosen. Camera captures and gallery picks set it
+     * in onActivityResult; the capture's file waits in fotoKamera until the camera returns.
      */
     var fotokk: File? = null
     var fotoktp: File? = null
@@ -73,6 +73,7 @@ class Permohonan3 : AppCompatActivity() {
     var fotosuratpindah: File? = null
     var pendukung1: File? = null
     var pendukung2: File? = null
+    private var fotoKamera: File? = null
 
 
     /**
@@ -248,7 +249,7 @@ class Permohonan3 : AppCompatActivity() {
                     }
                 }
                 // The dialog cannot be cancelled, so the user stays blocked until one of the
-                // callbacks hides it.
+                // callbacks dismisses it.
                 dialog.show()
                 // New requests and edits go to different endpoints, but both pass the "kode"
                 // extra, which is empty when absent.
@@ -259,7 +260,7 @@ class Permohonan3 : AppCompatActivity() {
 
                 call.enqueue(object : Callback<ResponseApi<Any>> {
                     override fun onResponse(call: Call<ResponseApi<Any>>, response: Response<ResponseApi<Any>>) {
-                        dialog.hide()
+                        dialog.dismiss()
                         if(response.isSuccessful)
                         {
                             response.body()?.let {
@@ -289,7 +290,7 @@ class Permohonan3 : AppCompatActivity() {
                         }
                     }
                     override fun onFailure(call: Call<ResponseApi<Any>>, t: Throwable) {
-                        dialog.hide()
+                        dialog.dismiss()
                         // Network failures are logged, and the user sees a generic message.
                         Log.d("permohonan_api", t.message?:"")
                         AlertDialog.Builder(this@Permohonan3).setMessage("Terjadi masalah harap hubungi admin").show()
@@ -340,7 +341,7 @@ class Permohonan3 : AppCompatActivity() {
                             val intent = Intent(Intent.ACTION_VIEW, Uri.fromFile(file))
                             startActivity(intent)
                         } else if (editMode && editFile != null) {
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://203.0.113.10/app//assets/upload/$editFile")))
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://203.0.113.10/app//assets/upload/$editFile")))
                         } else {
                             Toast.makeText(this, "Anda belum mengatur gambar untuk $title", Toast.LENGTH_LONG).show()
                         }
@@ -364,17 +365,9 @@ class Permohonan3 : AppCompatActivity() {
                             // 1024 passes, while one byte more still gives 1024 through integer
                             // division and also passes.
                             if (it.length() / 1024 <= 1024L) {
-                                // The field is set before the camera returns. Cancelling the
-                                // camera leaves it pointing at the empty file, and the status text
-                                // is not updated.
-                                when (camera_request) {
-                                    FOTO_KK_CAMERA -> fotokk = it
-                                    FOTO_KTP_CAMERA -> fotoktp = it
-                                    FOTO_SURAT_PINDAH_CAMERA -> fotosuratpindah = it
-                                    FOTO_SURAT_NIKAH_CAMERA -> fotosuratnikah = it
-                                    FOTO_PENDUKUNG_LAINNYA_CAMERA_1 -> pendukung1 = it
-                                    FOTO_PENDUKUNG_LAINNYA_CAMERA_2 -> pendukung2 = it
-                                }
+                                // The field is set only when the camera returns a photo, so
+                                // cancelling it leaves the field and status as they were.
+                                fotoKamera = it
                                 intentPhoto.putExtra(
                                     MediaStore.EXTRA_OUTPUT,
                                     FileProvider.getUriForFile(
@@ -469,16 +462,23 @@ class Permohonan3 : AppCompatActivity() {
                 file = generateMediaFile()
                 data?.let {
                     it.data?.let { uri ->
-                        val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, contentResolver.openOutputStream(
+                        // A pick that does not decode as an image is ignored like a cancelled one.
+                        val bitmap = contentResolver.openInputStream(uri)?.use { s -> BitmapFactory.decodeStream(s) } ?: return
+                        contentResolver.openOutputStream(
                                 Uri.fromFile(
                                     file
                                 )
-                            )
-                        )
+                            )?.use { s -> bitmap.compress(Bitmap.CompressFormat.JPEG, 100, s) }
                     }
                 }
 
+            } else when (requestCode) {
+                FOTO_KK_CAMERA -> fotokk = fotoKamera
+                FOTO_KTP_CAMERA -> fotoktp = fotoKamera
+                FOTO_SURAT_PINDAH_CAMERA -> fotosuratpindah = fotoKamera
+                FOTO_SURAT_NIKAH_CAMERA -> fotosuratnikah = fotoKamera
+                FOTO_PENDUKUNG_LAINNYA_CAMERA_1 -> pendukung1 = fotoKamera
+                FOTO_PENDUKUNG_LAINNYA_CAMERA_2 -> pendukung2 = fotoKamera
             }
             // For gallery codes, file was set just above, so the null branch cannot be reached
             // here. Camera codes do not match this block.

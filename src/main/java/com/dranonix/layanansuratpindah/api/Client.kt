@@ -7,7 +7,7 @@ object Client {
 
     // The "layanan.server" system property points both servers at another host, such as
     // http://127.0.0.1:8080; without it they stay at the address below.
-    private val server = System.getProperty("layanan.server", "http://203.0.113.10")
+    private val server = System.getProperty("layanan.server", "https://203.0.113.10")
 
     val retrofit1: Retrofit = Retrofit.Builder()
         .baseUrl("$server/dranonix/index.php/")
