@@ -40,7 +40,7 @@ class DaftarActivity : AppCompatActivity(){
                 val nik = nikDaftar.text.toString().trim()
                 val email = emailDaftar.text.toString().trim()
                 progress.show()
-                Client.api1.actionRegister(nik, email)
+                Client.apiDranonix.actionRegister(nik, email)
                     .enqueue(object : Callback<ResponseApi<Any>>{
                         override fun onFailure(call: Call<ResponseApi<Any>>, t: Throwable) {
                             progress.dismiss()

@@ -41,7 +41,7 @@ class LoginActivity : AppCompatActivity() {
                 progressDialog.show()
                 // The call is asynchronous; the progress dialog cannot be cancelled, so it stays
                 // up until onResponse or onFailure dismisses it.
-                Client.api1.actionLogin(kode).enqueue(object : Callback<ResponseApi<Any>>{
+                Client.apiDranonix.actionLogin(kode).enqueue(object : Callback<ResponseApi<Any>>{
                     override fun onResponse(
                         call: Call<ResponseApi<Any>>,
                         response: Response<ResponseApi<Any>>,

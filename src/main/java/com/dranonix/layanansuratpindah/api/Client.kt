@@ -9,7 +9,7 @@ object Client {
     // http://127.0.0.1:8080; without it they stay at the address below.
     private val server = System.getProperty("layanan.server", "https://203.0.113.10")
 
-    val retrofit1: Retrofit = Retrofit.Builder()
+    val retrofitDranonix: Retrofit = Retrofit.Builder()
         .baseUrl("$server/dranonix/index.php/")
         .addConverterFactory(GsonConverterFactory.create())
         .build()
@@ -20,5 +20,5 @@ object Client {
 
     val api: ApiInterface = retrofit.create(ApiInterface::class.java)
 
-    val api1: DranonixInterface = retrofit1.create(DranonixInterface::class.java)
+    val apiDranonix: DranonixInterface = retrofitDranonix.create(DranonixInterface::class.java)
 }
