@@ -17,7 +17,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        val btnClickHere = findViewById<Button>(R.id.btn_daftar)
+        val btnDaftar = findViewById<Button>(R.id.btn_daftar)
         val btnPengajuanPindahDatang = findViewById<Button>(R.id.btn_pengajuan_pindah_datang)
         val btnPengajuanPindahKeluar = findViewById<Button>(R.id.btn_pengajuan_pindah_keluar)
         val btnPengajuanAlasanLainnya = findViewById<Button>(R.id.btn_pengajuan_alasan_lainnya)
@@ -25,7 +25,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         val btnUpdateSuratPindah = findViewById<Button>(R.id.btn_update_surat_pindah)
         val btnInformasi = findViewById<Button>(R.id.btn_informasi)
 
-        btnClickHere.setOnClickListener(this)
+        btnDaftar.setOnClickListener(this)
         btnPengajuanPindahDatang.setOnClickListener(this)
         btnPengajuanPindahKeluar.setOnClickListener(this)
         btnPengajuanAlasanLainnya.setOnClickListener(this)
@@ -33,7 +33,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         btnUpdateSuratPindah.setOnClickListener(this)
         // btn_daftar is registered twice; the second call replaces the first with the same
         // listener.
-        btnClickHere.setOnClickListener(this)
+        btnDaftar.setOnClickListener(this)
         btnInformasi.setOnClickListener(this)
     }
 
