@@ -124,7 +124,7 @@ class Permohonan3 : AppCompatActivity() {
             val data = intent.getParcelableExtra<Permintaan>("permintaan")
             data?.let {
                 val edt = findViewById<TextInputEditText>(R.id.edt_no_skpwni)
-                edt.setText(data.skwpni)
+                edt.setText(data.skpwni)
             }
         }
         val txtJudul1 = findViewById<TextView>(R.id.txt_judul1)
@@ -197,7 +197,7 @@ class Permohonan3 : AppCompatActivity() {
                 permintaan.alamatPosPengiriman = "-"
                 // SKPWNI is always read from the field, even when the field is hidden for
                 // "keluar". In that case it holds whatever was typed or prefilled.
-                permintaan.skwpni = noSkpwni.editText?.text.toString().trim()
+                permintaan.skpwni = noSkpwni.editText?.text.toString().trim()
                 Log.d("wasd", permintaan.toString())
                 // Every request field is sent as its own text part. The type is uppercased before
                 // sending, so "keluar" becomes "KELUAR".
@@ -226,7 +226,7 @@ class Permohonan3 : AppCompatActivity() {
                     "anggota_nama_6" to RequestBody.create(MediaType.parse("multipart/form-data"), permintaan.anggota_nama_6),
                     "keterangan_anggota_pindah" to RequestBody.create(MediaType.parse("multipart/form-data"), permintaan.keterangan_anggota_pindah),
                     "catatan" to RequestBody.create(MediaType.parse("multipart/form-data"), permintaan.catatan),
-                    "skpwni" to RequestBody.create(MediaType.parse("multipart/form-data"), permintaan.skwpni),
+                    "skpwni" to RequestBody.create(MediaType.parse("multipart/form-data"), permintaan.skpwni),
                     "alamat_pos_pengiriman" to RequestBody.create(MediaType.parse("multipart/form-data"), permintaan.alamatPosPengiriman)
                 )
 

@@ -81,7 +81,7 @@ data class Permintaan(
     var catatan: String? = "",
 
     @SerializedName("skpwni")
-    var skwpni: String? = "",
+    var skpwni: String? = "",
 
     @SerializedName("alamat_pos_pengiriman")
     var alamatPosPengiriman: String? = "",
