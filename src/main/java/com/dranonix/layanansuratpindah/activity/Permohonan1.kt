@@ -11,6 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.dranonix.layanansuratpindah.R
+import com.dranonix.layanansuratpindah.SettingApp
 import com.dranonix.layanansuratpindah.model.Permintaan
 
 /**
@@ -50,10 +51,10 @@ class Permohonan1 : AppCompatActivity() {
         // The length filters cap input at 16 characters. Together with the checks below, the NIK
         // and KK number pass only when they are exactly 16 characters long.
         nikPem.filters = arrayOf(InputFilter.LengthFilter(16))
-        nokkPem.filters = arrayOf(InputFilter.LengthFilter(16))
+        nokkPem.filters = arrayOf(InputFilter.LengthFilter(SettingApp.MAX_NUMBER_OF_KK))
         // The phone number is only capped at 13 characters. Beyond not being blank, no minimum
         // length is checked.
-        noHp.filters = arrayOf(InputFilter.LengthFilter(13))
+        noHp.filters = arrayOf(InputFilter.LengthFilter(SettingApp.MAX_NUMBER_PHONE))
         val txtJudul1:TextView = findViewById(R.id.txt_judul1)
 
         // Only "datang" and "keluar" get fixed titles. Any other value is placed into the title as
@@ -118,7 +119,7 @@ class Permohonan1 : AppCompatActivity() {
                 nokkPem.error = "No Kartu Keluarga Tidak Boleh Kosong"
                 nokkPem.isFocusable = true
                 Toast.makeText(this,"No Kartu Keluarga Tidak Boleh Kosong", Toast.LENGTH_SHORT).show()
-            }else if(nokkPem.length()<16){
+            }else if(nokkPem.length()<SettingApp.MAX_NUMBER_OF_KK){
                 nokkPem.error = "No Kartu Keluarga Harus 16 Digit"
                 nokkPem.isFocusable = true
                 Toast.makeText(this,"No Kartu Keluarga Harus 16 Digit", Toast.LENGTH_SHORT).show()

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import com.dranonix.layanansuratpindah.R
+import com.dranonix.layanansuratpindah.SettingApp
 import com.dranonix.layanansuratpindah.api.Client
 import com.dranonix.layanansuratpindah.model.Permintaan
 import com.dranonix.layanansuratpindah.model.ResponseApi
@@ -364,7 +365,7 @@ class Permohonan3 : AppCompatActivity() {
                             // The size is compared in KiB. For example, 1048576 bytes / 1024 =
                             // 1024 passes, while one byte more still gives 1024 through integer
                             // division and also passes.
-                            if (it.length() / 1024 <= 1024L) {
+                            if (it.length() / 1024 <= SettingApp.MAX_UPLOAD_SIZE) {
                                 // The field is set only when the camera returns a photo, so
                                 // cancelling it leaves the field and status as they were.
                                 fotoKamera = it
@@ -468,7 +469,7 @@ class Permohonan3 : AppCompatActivity() {
                                 Uri.fromFile(
                                     file
                                 )
-                            )?.use { s -> bitmap.compress(Bitmap.CompressFormat.JPEG, 100, s) }
+                            )?.use { s -> bitmap.compress(Bitmap.CompressFormat.JPEG, SettingApp.KUALITAS_GAMBAR, s) }
                     }
                 }
 
