@@ -237,16 +237,16 @@ class Permohonan3 : AppCompatActivity() {
                 // that belong to the request type.
                 when (permintaan.jenis_pindah) {
                     "keluar" -> {
-                        fotoktp?.let { map[String.format("foto_ktp_el\"; filename=\"foto_ktp_el.jpg")] = RequestBody.create(MediaType.parse("multipart/form-data"), it) }
-                        fotokk?.let { map[String.format("foto_kk\"; filename=\"foto_kk.jpg")] = RequestBody.create(MediaType.parse("multipart/form-data"), it) }
-                        pendukung1?.let { map[String.format("alasan_lainnya_1\"; filename=\"pendukung1.jpg")] = RequestBody.create(MediaType.parse("multipart/form-data"), it) }
-                        pendukung2?.let { map[String.format("alasan_lainnya_2\"; filename=\"pendukung2.jpg")] = RequestBody.create(MediaType.parse("multipart/form-data"), it) }
+                        fotoktp?.let { map["foto_ktp_el\"; filename=\"foto_ktp_el.jpg"] = RequestBody.create(MediaType.parse("multipart/form-data"), it) }
+                        fotokk?.let { map["foto_kk\"; filename=\"foto_kk.jpg"] = RequestBody.create(MediaType.parse("multipart/form-data"), it) }
+                        pendukung1?.let { map["alasan_lainnya_1\"; filename=\"pendukung1.jpg"] = RequestBody.create(MediaType.parse("multipart/form-data"), it) }
+                        pendukung2?.let { map["alasan_lainnya_2\"; filename=\"pendukung2.jpg"] = RequestBody.create(MediaType.parse("multipart/form-data"), it) }
                     }
                     "datang" -> {
-                        fotosuratnikah?.let { map[String.format("foto_surat_nikah\"; filename=\"foto_surat_nikah.jpg")] = RequestBody.create(MediaType.parse("multipart/form-data"), it) }
-                        fotosuratpindah?.let { map[String.format("foto_surat_pindah\"; filename=\"foto_surat_pindah.jpg")] = RequestBody.create(MediaType.parse("multipart/form-data"), it) }
-                        pendukung1?.let { map[String.format("alasan_lainnya_1\"; filename=\"pendukung1.jpg")] = RequestBody.create(MediaType.parse("multipart/form-data"), it) }
-                        pendukung2?.let { map[String.format("alasan_lainnya_2\"; filename=\"pendukung2.jpg")] = RequestBody.create(MediaType.parse("multipart/form-data"), it) }
+                        fotosuratnikah?.let { map["foto_surat_nikah\"; filename=\"foto_surat_nikah.jpg"] = RequestBody.create(MediaType.parse("multipart/form-data"), it) }
+                        fotosuratpindah?.let { map["foto_surat_pindah\"; filename=\"foto_surat_pindah.jpg"] = RequestBody.create(MediaType.parse("multipart/form-data"), it) }
+                        pendukung1?.let { map["alasan_lainnya_1\"; filename=\"pendukung1.jpg"] = RequestBody.create(MediaType.parse("multipart/form-data"), it) }
+                        pendukung2?.let { map["alasan_lainnya_2\"; filename=\"pendukung2.jpg"] = RequestBody.create(MediaType.parse("multipart/form-data"), it) }
                     }
                 }
                 // The dialog cannot be cancelled, so the user stays blocked until one of the
@@ -481,15 +481,15 @@ class Permohonan3 : AppCompatActivity() {
                 FOTO_PENDUKUNG_LAINNYA_CAMERA_1 -> pendukung1 = fotoKamera
                 FOTO_PENDUKUNG_LAINNYA_CAMERA_2 -> pendukung2 = fotoKamera
             }
-            // For gallery codes, file was set just above, so the null branch cannot be reached
-            // here. Camera codes do not match this block.
+            // For gallery codes, file was set just above, so it is never null here. Camera codes
+            // do not match this block.
             when (requestCode) {
-                FOTO_KK_GALERI -> fotokk = file ?: throw NullPointerException()
-                FOTO_KTP_GALERI -> fotoktp = file ?: throw NullPointerException()
-                FOTO_SURAT_PINDAH_GALERI -> fotosuratpindah = file ?: throw NullPointerException()
-                FOTO_SURAT_NIKAH_GALERI -> fotosuratnikah = file ?: throw NullPointerException()
-                FOTO_PENDUKUNG_LAINNYA_GALERI_1 -> pendukung1 = file ?: throw NullPointerException()
-                FOTO_PENDUKUNG_LAINNYA_GALERI_2 -> pendukung2 = file ?: throw NullPointerException()
+                FOTO_KK_GALERI -> fotokk = file!!
+                FOTO_KTP_GALERI -> fotoktp = file!!
+                FOTO_SURAT_PINDAH_GALERI -> fotosuratpindah = file!!
+                FOTO_SURAT_NIKAH_GALERI -> fotosuratnikah = file!!
+                FOTO_PENDUKUNG_LAINNYA_GALERI_1 -> pendukung1 = file!!
+                FOTO_PENDUKUNG_LAINNYA_GALERI_2 -> pendukung2 = file!!
             }
             // Camera and gallery codes for the same document update the same button and label. The
             // label shows the stored file's name.
